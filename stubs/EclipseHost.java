@@ -24,20 +24,23 @@ public class EclipseHost {
 	public static void main(String[] args) throws Exception {
 		Framework framework = new EquinoxFactory().newFramework(Map.of("osgi.configuration.area", "target/osgi"));
 		framework.start();
-		new G222Plugin().start(framework.getBundleContext());
-		RubyScriptFactory factory = new RubyScriptFactory();
-		AbstractScript script = (AbstractScript) (args[2].startsWith("@")
-				? factory.getScript(args[0], args[1], file(args[2].substring(1)))
-				: factory.getScript(args[0], args[1], args[2]));
-		if (script == null) {
-			System.out.println("No script for type " + args[0]);
-		} else {
-			for (int i = 3; i < args.length; i++) {
-				script.getEnvironment().add(new URL(args[i]));
+		try {
+			new G222Plugin().start(framework.getBundleContext());
+			RubyScriptFactory factory = new RubyScriptFactory();
+			AbstractScript script = (AbstractScript) (args[2].startsWith("@")
+					? factory.getScript(args[0], args[1], file(args[2].substring(1)))
+					: factory.getScript(args[0], args[1], args[2]));
+			if (script == null) {
+				System.out.println("No script for type " + args[0]);
+			} else {
+				for (int i = 3; i < args.length; i++) {
+					script.getEnvironment().add(new URL(args[i]));
+				}
+				script.run(System.out);
 			}
-			script.run(System.out);
+		} finally {
+			framework.stop();
 		}
-		framework.stop();
 	}
 
 	/** A workspace file over a local file; only getContents() is called. */
