@@ -95,6 +95,8 @@ public class RubyScript extends AbstractScript {
 		} catch (CoreException e) {
 			IStatus s = new Status(IStatus.ERROR,"de.g222.plugin",-1,"There was an error while loading the script",e);
 			G222Plugin.getDefault().getLog().log(s);
+		} finally {
+			r.tearDown();
 		}
 		
 	}

@@ -38,8 +38,8 @@ public class RubyScriptTest {
 
 	@Test
 	public void eachRunPrintsToTheCallersStreamInANewRuntime() {
-		Script script = factory.getScript("ruby", "hello", "puts $seen.inspect\n$seen = 1 + 2\nputs $seen");
-		String expected = "RubyScript \"hello\" is running\nnil\n3\n";
+		Script script = factory.getScript("ruby", "hello", "at_exit { puts 'end' }\nputs $seen.inspect\n$seen = 1 + 2\nputs $seen");
+		String expected = "RubyScript \"hello\" is running\nnil\n3\nend\n";
 		assertEquals(expected, run(script));
 		assertEquals(expected, run(script));
 	}
