@@ -31,18 +31,18 @@ public class RubyScript extends AbstractScript {
 	protected IFile file;
 	protected String code;
 	
-	public RubyScript(String ScriptLabel,IFile file)
+	public RubyScript(String label,IFile file)
 	{
-		this.name = ScriptLabel;
+		this.name = label;
 		this.embedded = false;
 		this.file = file;
 	}	
 	
-	public RubyScript(String ScriptLabel,String Code)
+	public RubyScript(String label,String code)
 	{
-		this.name = ScriptLabel;
+		this.name = label;
 		this.embedded = true;
-		this.code = Code;
+		this.code = code;
 	}
 	
 	
