@@ -107,17 +107,17 @@ public class RubyScript extends AbstractScript {
 	 */
 	private static class BeanGlobalVariable implements IAccessor {
 		private Ruby runtime;
-		private Object o;
+		private Object bean;
 		private Class clazz;
 
 		public BeanGlobalVariable(Ruby runtime, Object bean, Class clazz) {
 			this.runtime = runtime;
-			o = bean;
+			this.bean = bean;
 			this.clazz = clazz;
 		}
 
 		public IRubyObject getValue() {
-			IRubyObject result = JavaUtil.convertJavaToRuby(runtime, o, clazz);
+			IRubyObject result = JavaUtil.convertJavaToRuby(runtime, bean, clazz);
 			
 			// If we convert a java object to JavaObject, wrap it
 			
@@ -133,7 +133,7 @@ public class RubyScript extends AbstractScript {
 		}
 
 		public IRubyObject setValue(final IRubyObject value) {
-			o = JavaUtil
+			bean = JavaUtil
 					.convertArgument(Java.ruby_to_java(runtime.getObject()
 							, value, Block.NULL_BLOCK), clazz);
 			return value;
